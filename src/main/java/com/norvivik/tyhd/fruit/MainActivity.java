@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
         /**
          * 初始化游戏，传入游戏入口文件的URL
          */
-        if (!nativeAndroid.initialize("http://tool.egret-labs.org/Weiduan/game/index.html")) {
+        if (!nativeAndroid.initialize("https://tool.egret-labs.org/Weiduan/game/index.html")) {
             // An initialize failure also returns before any view or ad setup.
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
@@ -169,6 +169,9 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -273,6 +276,8 @@ public class MainActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A second request queued before this one ran finds the ad already shown.
+                    if (mttRewardVideoAd == null) return;
                     mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                         @Override
                         public void onAdShow() {
@@ -303,9 +308,11 @@ public class MainActivity extends Activity {
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                             showLog("verify:" + rewardVerify + " amount:" + rewardAmount +
                                     " name:" + rewardName);
-                            // Every onRewardVerify call forwards a reward to JS through
+                            // Only a verified view forwards a reward to JS through
                             // rewardAdCallback.
-                            sendReward();
+                            if (rewardVerify) {
+                                sendReward();
+                            }
                         }
 
                         @Override

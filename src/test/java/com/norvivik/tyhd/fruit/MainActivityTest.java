@@ -77,6 +77,7 @@ public class MainActivityTest {
         assertSame(runtime.getRootFrameLayout(), container.getParent());
         assertEquals(View.GONE, container.getVisibility());
         assertTrue(gameState().endsWith("running"));
+        assertTrue(gameState().startsWith("https://"));
     }
 
     @Test
@@ -138,7 +139,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rewardAdLoadsOnceAndRewardsOnce() {
+    public void rewardAdLoadsOnceAndRewardsOnce() throws InterruptedException {
         start();
         runtime.callNativeInterface("loadRewardAd", "");
         runtime.callNativeInterface("loadRewardAd", "");
@@ -148,6 +149,16 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("loadRewardAdFinish=1", "rewardAdCallback="), js);
         runtime.callNativeInterface("loadRewardAd", "");
         assertEquals("loadRewardAdFinish=1", js.get(2));
+        // The game's thread asks twice before the UI thread shows the ad.
+        Thread game = new Thread(() -> {
+            runtime.callNativeInterface("showRewardAd", "");
+            runtime.callNativeInterface("showRewardAd", "");
+        });
+        game.start();
+        game.join();
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals("rewardAdCallback=", js.get(3));
+        assertEquals(4, js.size());
     }
 
     @Test

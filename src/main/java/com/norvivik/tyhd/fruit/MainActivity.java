@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         nativeAndroid = new EgretNativeAndroid(this);
-        // Without GLES 2.0 support this returns with no content view, so creatrView and
+        // Without GLES 2.0 support this returns with no content view, so createView and
         // chuanShanJiaInit never run.
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
@@ -81,12 +81,12 @@ public class MainActivity extends Activity {
          * 将游戏的根视图设置为界面内容
          */
         View view = nativeAndroid.getRootFrameLayout();
-        // The root layout must be the content view first, because creatrView finds the banner
+        // The root layout must be the content view first, because createView finds the banner
         // container with findViewById.
         setContentView(view);
         // Must run before any JS banner call, since showBannerAd and closeBannerAd use
         // mExpressContainer without a null check.
-        creatrView();
+        createView();
         // Sets mTTAdNative, which loadRewardAd and showBannerAd use without a null check.
         chuanShanJiaInit(); //穿山甲
 
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
 
     /*===========================================================================================*/
 
-    private void creatrView() {
+    private void createView() {
         // Lets the activity appear over the lock screen and turns the screen on when it starts.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);

@@ -469,8 +469,7 @@ public class MainActivity extends Activity {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 showLog("view大小" + layoutParams.width + "/" + layoutParams.height);
                 view.setLayoutParams(layoutParams);
-                // ARGB with alpha 00 makes the banner background fully transparent.
-                view.setBackgroundColor(Color.parseColor("#00000000"));
+                view.setBackgroundColor(Color.TRANSPARENT);
 
             }
         });

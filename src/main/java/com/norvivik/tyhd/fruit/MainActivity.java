@@ -80,10 +80,9 @@ public class MainActivity extends Activity {
         /**
          * 将游戏的根视图设置为界面内容
          */
-        View view = nativeAndroid.getRootFrameLayout();
         // The root layout must be the content view first, because createView finds the banner
         // container with findViewById.
-        setContentView(view);
+        setContentView(nativeAndroid.getRootFrameLayout());
         // Must run before any JS banner call, since showBannerAd and closeBannerAd use
         // mExpressContainer without a null check.
         createView();
@@ -376,10 +375,9 @@ public class MainActivity extends Activity {
         // Lets the activity appear over the lock screen and turns the screen on when it starts.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated with no parent, then added on top of the game's root layout so the banner
         // overlays the game.
-        View view = inflater.inflate(R.layout.activity_native_express, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_native_express, null);
         nativeAndroid.getRootFrameLayout().addView(view);
         mExpressContainer = findViewById(R.id.express_container);
 
